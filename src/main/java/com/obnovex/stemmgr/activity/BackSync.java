@@ -153,7 +153,7 @@ public class BackSync {
 						itemcost = getValue(e, "item_cost");
 						drowid = getValue(e,"drowid");
 
-						Long ins_salesdata = dbh.insertsalesdata(Sempid, Sdealer, Scategoryname,Sproduct,Sitem,
+						long ins_salesdata = dbh.insertsalesdata(Sempid, Sdealer, Scategoryname,Sproduct,Sitem,
 								Sorderquantity,Sempname,Sdealerid,Sorderid,orderdate,SupID,itemcost,drowid);
 						Log.v("salesdata", "" + ins_salesdata);
 
@@ -230,7 +230,7 @@ public class BackSync {
 						numberofdays = getValue(e, "noofdays");
 						rowid = getValue(e,"rowid");
 
-						Long ins_leavesdetailes = dbh.insertleavesdetailes(empname, leavereason, fromdate, todate,numberofdays,rowid);
+						long ins_leavesdetailes = dbh.insertleavesdetailes(empname, leavereason, fromdate, todate,numberofdays,rowid);
 						Log.v("leavesdata", "" + ins_leavesdetailes);
 
 					}
@@ -315,7 +315,7 @@ NodeList nl = doc.getElementsByTagName("tracking");
 						Sabsent = getValue(e, "absentcount");
 						Sonleave = getValue(e, "onleave");
 						Log.v("Stotal", "" + getValue(e, "totalempcount"));
-						Long ins_attendancedetailes = dbh.insertattendancedetailes(Stotal, Spresent, Sabsent, Sonleave);
+						long ins_attendancedetailes = dbh.insertattendancedetailes(Stotal, Spresent, Sabsent, Sonleave);
 						Log.v("attendancedetailes", "" + ins_attendancedetailes);
 
 					}
@@ -386,7 +386,7 @@ NodeList nl = doc.getElementsByTagName("sup");
                 supid = getValue(e, "supid"); 
                 supervisor_name = getValue(e, "supervisor_name"); 
               
-                Long ins_regiondata = dbh.insertregionwebservicedetailes(supid, supervisor_name);
+                long ins_regiondata = dbh.insertregionwebservicedetailes(supid, supervisor_name);
 				Log.v("regiondata", "" + ins_regiondata);
 				
 
@@ -608,7 +608,7 @@ NodeList nl = doc.getElementsByTagName("sup");
 								Sstatusvariable = "p";
 								Log.v("Sstatusvariable", " Sstatusvariable=p");
 							}else if(Sstatus.contains("Not Installed")){
-								Sstatusvariable = "a";
+								Sstatusvariable = "n";
 								Log.v("Sstatusvariable", " Sstatusvariable=n");
 							}
 							else if(Sstatus.contains("On Leave")){
@@ -621,7 +621,7 @@ NodeList nl = doc.getElementsByTagName("sup");
 							}
 
 							Log.v("Sname", "" + getValue(e, "officername"));
-							Long ins_statusdetailes = dbh.insertstatusdetailes(Sname, Sstarttime, Sendtime, Sstatus, Sdistance, Ssempid,
+							long ins_statusdetailes = dbh.insertstatusdetailes(Sname, Sstarttime, Sendtime, Sstatus, Sdistance, Ssempid,
 									Smobile, currenttime, Sstatusvariable,Sattendance,Slastloc);
 							Log.v("statusdetailes", "" + ins_statusdetailes);
 

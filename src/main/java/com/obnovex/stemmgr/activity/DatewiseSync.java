@@ -504,7 +504,7 @@ protected String doInBackground(String... strings) {
                             }
                             else {
                                 if (Sstatus.contains("Not Installed")) {
-                                    Sstatusvariable = "a";
+                                    Sstatusvariable = "n";
                                     Log.v("Sstatusvariable"," Sstatusvariable=n");
                                 }
                                 else {

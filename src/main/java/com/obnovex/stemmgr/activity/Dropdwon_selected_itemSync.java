@@ -331,8 +331,8 @@ public class Dropdwon_selected_itemSync {
 
 						// Checks use contains and run in this order. Any text holding one of the
 						// three presence phrases maps to "p" before the leave check. "Not
-						// Installed" and every unknown status map to "a", and only "On Leave" maps
-						// to "o".
+						// Installed" maps to "n", every unknown status to "a", and only "On Leave"
+						// maps to "o".
 						if (Sstatus.contains("Present")
 								|| Sstatus.contains("Less than 1 Hr")
 								|| Sstatus.contains("More than 1 Hr")) {
@@ -340,7 +340,7 @@ public class Dropdwon_selected_itemSync {
 							Log.v("Sstatusvariable", " Sstatusvariable=p");
 						} else {
 							if (Sstatus.contains("Not Installed")) {
-								Sstatusvariable = "a";
+								Sstatusvariable = "n";
 								Log.v("Sstatusvariable", " Sstatusvariable=n");
 
 							} else if (Sstatus.contains("On Leave")) {
@@ -355,7 +355,7 @@ public class Dropdwon_selected_itemSync {
 						}
 
 						Log.v("Sname", getValue(e, "officername") + "");
-						boolean b = dbh.insertstatusdetailes(Sname, Sstarttime,
+						long b = dbh.insertstatusdetailes(Sname, Sstarttime,
 								Sendtime, Sstatus, Sdistance, Ssempid, Smobile,
 								currenttime, Sstatusvariable, Sattendance,
 								Slastlocation);
@@ -452,7 +452,7 @@ public class Dropdwon_selected_itemSync {
 					Sabsent = getValue(e, "absentcount");
 					Sonleave = getValue(e, "onleave");
 					Log.v("Stotal", Stotal + "");
-					boolean b = dbh.insertattendancedetailes(Stotal, Spresent,
+					long b = dbh.insertattendancedetailes(Stotal, Spresent,
 							Sabsent, Sonleave);
 					Log.v("attendancedetailes", b + "");
 				}
@@ -583,7 +583,7 @@ public class Dropdwon_selected_itemSync {
 					itemcost = getValue(e, "item_cost");
 					drowid = getValue(e, "drowid");
 
-					boolean b = dbh.insertsalesdata(Sempid, Sdealer,
+					long b = dbh.insertsalesdata(Sempid, Sdealer,
 							Scategoryname, Sproduct, Sitem, Sorderquantity,
 							Sempname, Sdealerid, Sorderid, orderdate, SupID,
 							itemcost, drowid);
@@ -683,7 +683,7 @@ public class Dropdwon_selected_itemSync {
 					todate = getValue(e, "todt");
 					numberofdays = getValue(e, "noofdays");
 					rowid = getValue(e, "rowid");
-					boolean leavesvalues = dbh.insertleavesdetailes(empname,
+					long leavesvalues = dbh.insertleavesdetailes(empname,
 							leavereason, fromdate, todate, numberofdays, rowid);
 					Log.v("leavesdata", leavesvalues + "");
 				}

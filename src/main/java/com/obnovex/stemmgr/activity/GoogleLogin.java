@@ -637,7 +637,7 @@ public class GoogleLogin extends AppCompatActivity implements GoogleApiClient.On
                     NodeList nlerror = doc.getElementsByTagName("nodata");
                     if (nlerror.getLength() == 1) {
                         for (int i = 0; i < nlerror.getLength(); i++) {
-                            Element e = (Element) nl.item(i);
+                            Element e = (Element) nlerror.item(i);
                             res = getValue(e, "response");
                         }
                         if (res.equals("imeinotfound")) {
@@ -731,7 +731,7 @@ public class GoogleLogin extends AppCompatActivity implements GoogleApiClient.On
                                 Sstatusvariable = "p";//present
                                 Log.v("Sstatusvariable", " Sstatusvariable=p");
                             } else if (Sstatus.contains("Not Installed")) {
-                                Sstatusvariable = "a";//absent
+                                Sstatusvariable = "n";//not installed
                                 Log.v("Sstatusvariable", " Sstatusvariable=n");
                             } else if (Sstatus.contains("On Leave")) {
                                 Sstatusvariable = "o";//on leave

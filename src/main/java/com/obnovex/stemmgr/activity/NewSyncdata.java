@@ -245,13 +245,13 @@ String currenttime;
 					  }
 					
 					// The order of these checks matters. A status containing both "Present" and
-					// "On Leave" maps to "p". "Not Installed" and any unrecognised text both map
+					// "On Leave" maps to "p". "Not Installed" maps to "n" and any unrecognised text
 					// to "a".
 					if(Sstatus.contains("Present")||Sstatus.contains("Less than 1 Hr")||Sstatus.contains("More than 1 Hr")){
 			              Sstatusvariable="p";
 			              Log.v("Sstatusvariable", " Sstatusvariable=p");
 					}else if(Sstatus.contains("Not Installed")){
-						Sstatusvariable="a";
+						Sstatusvariable="n";
 						Log.v("Sstatusvariable", " Sstatusvariable=n");
 					}else if(Sstatus.contains("On Leave")){
 						Sstatusvariable="o";

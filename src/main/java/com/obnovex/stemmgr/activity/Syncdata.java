@@ -241,7 +241,7 @@ public class Syncdata {
 
 
                     // The contains checks run in this order, so a status holding both "Present"
-                    // and "On Leave" maps to p. "Not Installed" and any unmatched status both map
+                    // and "On Leave" maps to p. "Not Installed" maps to n and any unmatched status
                     // to a.
                     if (Sstatus.contains("Present")
                             || Sstatus.contains("Less than 1 Hr")
@@ -249,7 +249,7 @@ public class Syncdata {
                         Sstatusvariable = "p";
                         Log.v("Sstatusvariable", " Sstatusvariable=p");
                     } else if (Sstatus.contains("Not Installed")) {
-                        Sstatusvariable = "a";
+                        Sstatusvariable = "n";
                         Log.v("Sstatusvariable", " Sstatusvariable=n");
                     } else if (Sstatus.contains("On Leave")) {
                         Sstatusvariable = "o";

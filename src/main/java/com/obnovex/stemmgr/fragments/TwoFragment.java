@@ -162,6 +162,17 @@ public class TwoFragment extends Fragment implements SimpleTabsActivity.InvokeFr
 		else {
 			Toast.makeText(getActivity(),"Reports URL not found",Toast.LENGTH_SHORT).show();
 		}
+		listView = (ListView) view.findViewById(R.id.list_dealers);
+		dealerlist = new ArrayList<String>();
+		empnamelist = new ArrayList<String>();
+		dealeridlist = new ArrayList<String>();
+		Cursor cursor_dealers = dbh.getdealer();
+		while (cursor_dealers.moveToNext()) {
+			dealerlist.add(cursor_dealers.getString(cursor_dealers.getColumnIndex("dealer")));
+			empnamelist.add(cursor_dealers.getString(cursor_dealers.getColumnIndex("empname")));
+			dealeridlist.add(cursor_dealers.getString(cursor_dealers.getColumnIndex("dealerid")));
+		}
+		listView.setAdapter(new Customadapter(getActivity(), empnamelist, dealerlist, dealeridlist));
 		return view;
 	}
 

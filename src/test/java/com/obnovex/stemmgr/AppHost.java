@@ -1,0 +1,90 @@
+package com.obnovex.stemmgr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.obnovex.stemmgr.activity.Company_login;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stemserver.CompanyServer;
+
+/** Runs the server stand-in for each test and lets the app's AsyncTasks run to their end. */
+public abstract class AppHost {
+    protected CompanyServer server;
+    protected Application app;
+    private final PausedExecutorService background = new PausedExecutorService();
+
+    @Before
+    public void startHost() throws Exception {
+        server = CompanyServer.start(CompanyServer.DATA_FILE);
+        app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+    }
+
+    @After
+    public void stopHost() {
+        server.stop();
+    }
+
+    /** Runs queued tasks and the main looper until neither has work left. */
+    protected void settle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (background.runAll() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences("MyPrefsFile", 0);
+    }
+
+    protected void offline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** A user's company login on the launcher screen. */
+    protected Company_login companyLogin(String name, String password) {
+        Company_login screen = Robolectric.buildActivity(Company_login.class).setup().get();
+        ((EditText) screen.findViewById(R.id.company_username)).setText(name);
+        ((EditText) screen.findViewById(R.id.company_password)).setText(password);
+        screen.findViewById(R.id.company_login).performClick();
+        settle();
+        return screen;
+    }
+
+    /** The URL list stored by a company login, and a supervisor's login as Google sign-in stores it. */
+    protected void loggedIn(String supid, String device) {
+        companyLogin("acme", "acme123");
+        nextStarted();
+        prefs().edit().putString("sharedreply", supid).putString("jobrole", "Supervisor")
+                .putString("imeino", device).putBoolean("fresh_install", false).commit();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+}

@@ -1,0 +1,30 @@
+package com.obnovex.stemmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.obnovex.stemmgr.activity.DatabaseHelper;
+import com.obnovex.stemmgr.activity.GoogleLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyLoginTest extends AppHost {
+
+    @Test
+    public void companyLoginStoresUrlListAndOpensGoogleLogin() {
+        companyLogin("acme", "acme123");
+        assertEquals(GoogleLogin.class.getName(), nextStarted().getComponent().getClassName());
+        Cursor url = new DatabaseHelper(app).geturl("suplogin");
+        assertTrue(url.moveToFirst());
+        assertEquals("http://stemapi.example:9090/portal/webservice/suplogin.jsp", url.getString(url.getColumnIndex("url")));
+        assertTrue(prefs().getBoolean("companylogin", false));
+        assertEquals("acme", prefs().getString("shared_company_username", ""));
+        assertTrue(prefs().getBoolean("fresh_install", false));
+    }
+}
