@@ -10,9 +10,11 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.obnovex.stemmgr.activity.Company_login;
+import com.obnovex.stemmgr.activity.GoogleLogin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +84,35 @@ public abstract class AppHost {
         nextStarted();
         prefs().edit().putString("sharedreply", supid).putString("jobrole", "Supervisor")
                 .putString("imeino", device).putBoolean("fresh_install", false).commit();
+    }
+
+    /** GoogleLogin on a device whose permissions are granted. */
+    protected GoogleLogin openGoogleLogin(String device) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.CALL_PHONE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        GoogleLogin screen = open(GoogleLogin.class);
+        settle();
+        return screen;
+    }
+
+    /** The sign-in screen hands back the account the user chose, or nothing when mail is null. */
+    protected void chooseAccount(GoogleLogin screen, String mail) {
+        Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent account = mail == null ? null : new Intent().putExtra("email", mail).putExtra("id", "g-" + mail)
+                .putExtra("givenName", "Test").putExtra("familyName", "User").putExtra("displayName", "Test User");
+        shadowOf(screen).receiveResult(signIn, mail == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, account);
+        settle();
+    }
+
+    /** Company login, then Google sign-in with the button, as a user does on a new install. */
+    protected GoogleLogin signIn(String mail, String device) {
+        companyLogin("acme", "acme123");
+        nextStarted();
+        GoogleLogin screen = openGoogleLogin(device);
+        screen.findViewById(R.id.btn_Gsignin).performClick();
+        chooseAccount(screen, mail);
+        return screen;
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {
