@@ -15,6 +15,9 @@ import android.widget.EditText;
 
 import com.obnovex.stemmgr.activity.Company_login;
 import com.obnovex.stemmgr.activity.GoogleLogin;
+import com.obnovex.stemmgr.activity.SimpleTabsActivity;
+import com.obnovex.stemmgr.activity.SplashActivity;
+import android.support.v4.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +116,24 @@ public abstract class AppHost {
         screen.findViewById(R.id.btn_Gsignin).performClick();
         chooseAccount(screen, mail);
         return screen;
+    }
+
+    /** Sign-in, then the splash screen's sync, which opens the tabs. */
+    protected SimpleTabsActivity tabs(String mail, String device) {
+        signIn(mail, device);
+        nextStarted();
+        open(SplashActivity.class);
+        settle();
+        SimpleTabsActivity tabs = Robolectric.buildActivity(SimpleTabsActivity.class, nextStarted()).setup().get();
+        settle();
+        return tabs;
+    }
+
+    protected static <T extends Fragment> T fragment(SimpleTabsActivity tabs, Class<T> type) {
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {

@@ -48,7 +48,7 @@ public class SimpleTabsActivity extends AppCompatActivity {
     ViewPager viewPager;
     Spinner spinner_supervisors;
     final List<Fragment> fragmentlist = new ArrayList<>();
-    boolean firstselection = true;
+    int selectedposition = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,11 +93,12 @@ public class SimpleTabsActivity extends AppCompatActivity {
         spinner_supervisors.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The spinner selects its first row by itself when it is laid out.
-                if (firstselection) {
-                    firstselection = false;
+                // The spinner selects its first row by itself when it is laid out; only a change
+                // of supervisor fetches.
+                if (position == selectedposition) {
                     return;
                 }
+                selectedposition = position;
                 Cursor cursor_regionid = dbh.getselectedregionID(parent.getItemAtPosition(position).toString());
                 if (cursor_regionid.moveToFirst()) {
                     spf.edit().putString("region_ID", cursor_regionid.getString(cursor_regionid.getColumnIndex("supid"))).commit();
