@@ -11,13 +11,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.obnovex.stemmgr.activity.Company_login;
 import com.obnovex.stemmgr.activity.GoogleLogin;
 import com.obnovex.stemmgr.activity.SimpleTabsActivity;
 import com.obnovex.stemmgr.activity.SplashActivity;
-import android.support.v4.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,14 +79,6 @@ public abstract class AppHost {
         screen.findViewById(R.id.company_login).performClick();
         settle();
         return screen;
-    }
-
-    /** The URL list stored by a company login, and a supervisor's login as Google sign-in stores it. */
-    protected void loggedIn(String supid, String device) {
-        companyLogin("acme", "acme123");
-        nextStarted();
-        prefs().edit().putString("sharedreply", supid).putString("jobrole", "Supervisor")
-                .putString("imeino", device).putBoolean("fresh_install", false).commit();
     }
 
     /** GoogleLogin on a device whose permissions are granted. */
