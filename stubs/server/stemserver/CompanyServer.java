@@ -135,11 +135,11 @@ public class CompanyServer {
 
     String companyLogin(String name, String pwd) {
         String[] company = find("company", 1, String.valueOf(name));
-        if (company == null || !company[2].equals(pwd)) return xml(element("urllist", element("failure", "failure")));
-        if (company[4].equals("expired")) return xml(element("urllist", element("failure", "expired")));
+        if (company == null || !company[2].equals(pwd)) return xml(group("urllist", element("failure", "failure")));
+        if (company[4].equals("expired")) return xml(group("urllist", element("failure", "expired")));
         StringBuilder rows = new StringBuilder();
         for (String[] service : rows("service")) {
-            rows.append(element("urllist", element("custid", company[3]) + element("webservice", BASE + service[1] + ".jsp")
+            rows.append(group("urllist", element("custid", company[3]) + element("webservice", BASE + service[1] + ".jsp")
                     + element("webservice_name", service[1])));
         }
         return xml(rows.toString());
@@ -221,12 +221,12 @@ public class CompanyServer {
     }
 
     String status(String supid, String date, String imei) {
-        if (imei != null && !deviceOf(supid, imei)) return xml(element("nodata", element("response", "imeinotfound")));
+        if (imei != null && !deviceOf(supid, imei)) return xml(group("nodata", element("response", "imeinotfound")));
         StringBuilder rows = new StringBuilder();
         for (String[] emp : employees(supid)) {
             String[] day = day(emp[EMP_ID], date);
             if (day == null) continue;
-            rows.append(element("empdet", element("empname", emp[EMP_NAME]) + element("starttime", day[5])
+            rows.append(group("empdet", element("empname", emp[EMP_NAME]) + element("starttime", day[5])
                     + element("endtime", day[6]) + element("status", day[3]) + element("distance", day[7])
                     + element("empid", emp[EMP_ID]) + element("mobile", emp[EMP_MOBILE]) + element("attendance", day[4])
                     + element("location", day[8]) + element("end_latlng", day[9])
@@ -244,7 +244,7 @@ public class CompanyServer {
             if (day[3].equals("Present") || day[3].equals("Less than 1 Hr") || day[3].equals("More than 1 Hr")) present++;
             if (day[3].equals("On Leave")) onleave++;
         }
-        return xml(element("tracking", element("totalempcount", "" + total) + element("presentcount", "" + present)
+        return xml(group("tracking", element("totalempcount", "" + total) + element("presentcount", "" + present)
                 + element("absentcount", "" + (total - present - onleave)) + element("onleave", "" + onleave)));
     }
 
@@ -262,7 +262,7 @@ public class CompanyServer {
         StringBuilder rows = new StringBuilder();
         for (String[] o : orders(supid, true)) {
             String[] emp = find("emp", EMP_ID, o[ORD_EMP]);
-            rows.append(element("order", element("empid", o[ORD_EMP]) + element("dealer", find("dealer", 1, o[ORD_DEALER])[2])
+            rows.append(group("order", element("empid", o[ORD_EMP]) + element("dealer", find("dealer", 1, o[ORD_DEALER])[2])
                     + element("cat_name", o[4]) + element("product", o[5]) + element("item", o[6])
                     + element("order_qty", o[ORD_QTY]) + element("emp_name", emp[EMP_NAME]) + element("dealer_id", o[ORD_DEALER])
                     + element("orderid", o[ORD_ID]) + element("order_date", o[9]) + element("supid", emp[EMP_SUP])
@@ -276,7 +276,7 @@ public class CompanyServer {
         for (String[] emp : employees(supid)) {
             for (String[] leave : rows("leave")) {
                 if (!leave[LV_EMP].equals(emp[EMP_ID]) || !leave[LV_STATE].equals("pending")) continue;
-                rows.append(element("leavehistory", element("empname", emp[EMP_NAME]) + element("leave_reason", leave[3])
+                rows.append(group("leavehistory", element("empname", emp[EMP_NAME]) + element("leave_reason", leave[3])
                         + element("fromdt", leave[LV_FROM]) + element("todt", leave[LV_TO])
                         + element("noofdays", leave[LV_DAYS]) + element("rowid", leave[LV_ID])));
             }
@@ -288,7 +288,7 @@ public class CompanyServer {
         StringBuilder rows = new StringBuilder();
         for (String id : under(supid)) {
             if (id.equals(supid)) continue;
-            rows.append(element("sup", element("supid", id) + element("supervisor_name", find("sup", SUP_ID, id)[SUP_NAME])));
+            rows.append(group("sup", element("supid", id) + element("supervisor_name", find("sup", SUP_ID, id)[SUP_NAME])));
         }
         return xml(rows.toString());
     }
@@ -383,8 +383,12 @@ public class CompanyServer {
         return "<data>" + rows + "</data>";
     }
 
-    static String element(String tag, String content) {
-        return "<" + tag + ">" + (content.startsWith("<") ? content : escape(content)) + "</" + tag + ">";
+    static String element(String tag, String value) {
+        return group(tag, escape(value));
+    }
+
+    static String group(String tag, String elements) {
+        return "<" + tag + ">" + elements + "</" + tag + ">";
     }
 
     static String escape(String text) {
