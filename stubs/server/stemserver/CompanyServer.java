@@ -380,7 +380,7 @@ public class CompanyServer {
     }
 
     static String xml(String rows) {
-        return "<data>" + rows + "</data>";
+        return group("data", rows);
     }
 
     static String element(String tag, String value) {
