@@ -37,6 +37,8 @@ public class CompanyServer {
     static final int LV_ID = 1, LV_EMP = 2, LV_FROM = 4, LV_TO = 5, LV_DAYS = 6, LV_STATE = 7;
 
     final Map<String, List<String[]>> tables = new HashMap<>();
+    /** Each request as "service?query body", in the order they came. */
+    public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     HttpServer http;
 
     public static void main(String[] args) throws IOException {
@@ -76,11 +78,13 @@ public class CompanyServer {
     void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         readParams(exchange.getRequestURI().getRawQuery(), params);
+        String posted;
         try (InputStream body = exchange.getRequestBody()) {
-            readParams(new String(readAll(body), StandardCharsets.UTF_8), params);
+            readParams(posted = new String(readAll(body), StandardCharsets.UTF_8), params);
         }
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".jsp", "");
+        requests.add(name + "?" + exchange.getRequestURI().getRawQuery() + " " + posted);
         String reply;
         synchronized (this) {
             reply = answer(name, params);

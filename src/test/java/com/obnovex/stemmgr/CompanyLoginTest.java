@@ -29,6 +29,14 @@ public class CompanyLoginTest extends AppHost {
         assertTrue(prefs().getBoolean("companylogin", false));
         assertEquals("acme", prefs().getString("shared_company_username", ""));
         assertTrue(prefs().getBoolean("fresh_install", false));
+        assertTrue(server.requests.get(0).startsWith("Mainlogin_Verification?null "));
+    }
+
+    @Test
+    public void deviceWithoutMobileRadioAndWifiOffAsksForInternet() {
+        wifiOnly(false);
+        companyLogin("acme", "acme123");
+        assertEquals("Internet disabled", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

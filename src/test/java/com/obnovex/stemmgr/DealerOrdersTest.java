@@ -10,6 +10,10 @@ import android.widget.ListView;
 import com.obnovex.stemmgr.activity.Dealeritems;
 import com.obnovex.stemmgr.activity.SimpleTabsActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +61,18 @@ public class DealerOrdersTest extends AppHost {
 
     @Test
     public void refusalsAndReject() {
+        wifiOnly(true);
         Dealeritems screen = dealer("D1");
         row(screen, 0).findViewById(R.id.checkbox).performClick();
         ((EditText) row(screen, 0).findViewById(R.id.quantity)).setText("20");
         screen.findViewById(R.id.approve).performClick();
         settle();
         assertEquals("Dispatch quantity exceeded", ShadowToast.getTextOfLatestToast());
+        ((EditText) row(screen, 0).findViewById(R.id.quantity)).setText("9");
+        screen.findViewById(R.id.approve).performClick();
+        settle();
+        assertEquals("approve  success", ShadowToast.getTextOfLatestToast());
+        assertEquals("9", server.find("order", 1, "501")[7]);
 
         screen = dealer("D2");
         row(screen, 0).findViewById(R.id.checkbox).performClick();
@@ -78,5 +88,32 @@ public class DealerOrdersTest extends AppHost {
 
         dealer("D9");
         assertEquals("No items Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ticksAreRejectedInOneRequestAndNotSentAgain() {
+        Dealeritems screen = dealer("D1");
+        row(screen, 0).findViewById(R.id.checkbox).performClick();
+        row(screen, 1).findViewById(R.id.checkbox).performClick();
+        screen.findViewById(R.id.reject).performClick();
+        settle();
+        row(screen, 0).findViewById(R.id.checkbox).performClick();
+        screen.findViewById(R.id.reject).performClick();
+        settle();
+        List<String> rejects = new ArrayList<>();
+        for (String request : server.requests) {
+            if (request.startsWith("salesreject")) rejects.add(request.substring(request.indexOf(' ') + 1));
+        }
+        assertEquals(Arrays.asList("orderid=501%7E502%7E", "orderid=502%7E"), rejects);
+    }
+
+    @Test
+    public void unreachableServerShowsAnError() {
+        Dealeritems screen = dealer("D1");
+        server.stop();
+        row(screen, 0).findViewById(R.id.checkbox).performClick();
+        screen.findViewById(R.id.approve).performClick();
+        settle();
+        assertEquals("Error occurred, Try again", ShadowToast.getTextOfLatestToast());
     }
 }

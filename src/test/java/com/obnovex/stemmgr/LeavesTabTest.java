@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.obnovex.stemmgr.activity.SimpleTabsActivity;
 import com.obnovex.stemmgr.fragments.LeavesFragment;
 
+import java.util.TimeZone;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeavesTabTest extends AppHost {
+    SimpleTabsActivity tabs;
     View tab;
 
     @Before
     public void openLeavesTab() {
-        SimpleTabsActivity tabs = tabs("sita@acme.example", "dev-sita");
+        tabs = tabs("sita@acme.example", "dev-sita");
         ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(2);
         settle();
         tab = fragment(tabs, LeavesFragment.class).getView();
@@ -66,6 +69,22 @@ public class LeavesTabTest extends AppHost {
         settle();
         assertEquals("Rejected", ShadowToast.getTextOfLatestToast());
         assertEquals("rejected", leaveState("71"));
+        assertEquals(View.INVISIBLE, tab.findViewById(R.id.leaves_approve).getVisibility());
+
+        server.rows("leave").add(new String[]{"leave", "75", "E2", "Exam", "28-12-2026", "29-12-2026", "2", "pending"});
+        fragment(tabs, LeavesFragment.class).new Leavesdata(tabs).execute();
+        settle();
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.leaves_approve).getVisibility());
+    }
+
+    @Test
+    public void unreachableServerShowsRejectFailed() {
+        server.stop();
+        row(0).findViewById(R.id.leave_checkbox).performClick();
+        tab.findViewById(R.id.leaves_reject).performClick();
+        settle();
+        assertEquals("Unable to reject", ShadowToast.getTextOfLatestToast());
     }
 
     void pickDate(AlertDialog edit, int field, int year, int month, int day) {
@@ -80,6 +99,7 @@ public class LeavesTabTest extends AppHost {
 
     @Test
     public void leaveEditSendsTheEditedDates() {
+        wifiOnly(true);
         row(0).findViewById(R.id.empname_leaves).performClick();
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Leave Edit", shadowOf(edit).getTitle().toString());
@@ -99,5 +119,22 @@ public class LeavesTabTest extends AppHost {
         assertEquals("Approved", ShadowToast.getTextOfLatestToast());
         String[] leave = server.find("leave", 1, "72");
         assertEquals("approved 20-12-2026 22-12-2026 3", leave[7] + " " + leave[4] + " " + leave[5] + " " + leave[6]);
+    }
+
+    @Test
+    public void leaveOverTheSpringClockChangeCountsEveryDay() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        try {
+            row(0).findViewById(R.id.fromdate_leaves).performClick();
+            AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+            pickDate(edit, R.id.edtfrdate, 2027, 2, 27);
+            pickDate(edit, R.id.edtodate, 2027, 2, 29);
+            edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals("3", server.find("leave", 1, "72")[6]);
     }
 }

@@ -44,11 +44,12 @@ public class RegistrationTest extends AppHost {
 
     @Test
     public void signUpIsRecordedForApproval() {
-        signUp("Nina", "Shah", "nina@acme.example", "nina123", "nina123");
+        wifiOnly(true);
+        signUp("Nina", "Shah", "Nina.Shah@mail.acme-2.example", "nina123", "nina123");
         assertEquals("Contact admin for approval", ShadowToast.getTextOfLatestToast());
-        assertEquals("nina@acme.example", prefs().getString("emp_username", ""));
+        assertEquals("Nina.Shah@mail.acme-2.example", prefs().getString("emp_username", ""));
         assertEquals("nina123", prefs().getString("emp_pwd", ""));
-        assertEquals("pending", server.find("sup", 4, "nina@acme.example")[7]);
+        assertEquals("pending", server.find("sup", 4, "Nina.Shah@mail.acme-2.example")[7]);
     }
 
     @Test

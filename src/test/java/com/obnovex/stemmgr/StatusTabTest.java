@@ -1,18 +1,26 @@
 package com.obnovex.stemmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obnovex.stemmgr.activity.DatabaseHelper;
 import com.obnovex.stemmgr.activity.SimpleTabsActivity;
 import com.obnovex.stemmgr.fragments.OneFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusTabTest extends AppHost {
@@ -47,16 +55,30 @@ public class StatusTabTest extends AppHost {
         assertEquals("Not Installed", text(list.getAdapter().getView(0, null, list), R.id.list_status));
         assertEquals(1, rowsAfterClick(tab, R.id.imgonleave));
         assertEquals(6, rowsAfterClick(tab, R.id.imgtotalmembers));
+
+        new DatabaseHelper(app).insertstatusdetailes("Isha Sen", null, null, null, null, "E9", null, null, "a", null, null);
+        assertEquals(7, rowsAfterClick(tab, R.id.imgtotalmembers));
+        assertEquals("Isha Sen", text(list.getAdapter().getView(6, null, list), R.id.list_name));
     }
 
     @Test
     public void emptyFiltersSayNoData() {
+        wifiOnly(true);
         View tab = fragment(tabs("arun@acme.example", "dev-arun"), OneFragment.class).getView();
         tab.findViewById(R.id.imgnotinstalledmembers).performClick();
         assertEquals("Not Installed - Data not available", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, ((ListView) tab.findViewById(R.id.recycler_view_onefragment)).getCount());
         tab.findViewById(R.id.imgonleave).performClick();
         assertEquals("On Leave - Data not available", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rowsAfterClick(tab, R.id.imgpresentmembers));
         assertEquals(1, rowsAfterClick(tab, R.id.imgabsentmembers));
+    }
+
+    @Test
+    public void supervisorWithoutStaffSeesNoLingeringProgress() {
+        server.rows("emp").removeIf(emp -> emp[4].equals("3"));
+        tabs("arun@acme.example", "dev-arun");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 }

@@ -3,6 +3,7 @@ package com.obnovex.stemmgr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,6 +39,9 @@ public class SupervisorLoginTest extends AppHost {
         assertEquals("Manager", prefs().getString("jobrole", ""));
         assertEquals(2, new DatabaseHelper(app).getregionsdata().getCount());
         assertNull(nextStarted());
+        for (String request : server.requests) {
+            if (request.startsWith("suplogin")) assertTrue(request.startsWith("suplogin?null "));
+        }
     }
 
     @Test

@@ -106,6 +106,7 @@ public class BackSync {
 					Log.v("get_Ssales", get_Ssales);
 				}
 			} 
+			gpcursor_sales.close();
 
 			// This runs on the UI thread before doInBackground, so it finishes before the first
 			// insert.
@@ -196,6 +197,7 @@ public class BackSync {
 					Log.v("get_leavesurl", get_leavesurl);
 				}
 			} 
+			gpcursor_leaves.close();
 			dbh.leavesdatatable();
 			super.onPreExecute();
 			
@@ -273,6 +275,7 @@ public class BackSync {
 					Log.v("get_Sattendance", get_Sattendance);
 				}
 			} 
+			gpcursor_attendance.close();
 
 
 			dbh.attendancedatatable();
@@ -356,6 +359,7 @@ NodeList nl = doc.getElementsByTagName("tracking");
 					Log.v("get_regions", get_regions);
 				}
 			} 
+			gpcursor_region.close();
 
 
 			dbh.regiondatatable();
@@ -441,6 +445,7 @@ NodeList nl = doc.getElementsByTagName("sup");
 					Log.v("get_Sstatus", get_Sstatus);
 				}
 			} 
+			gpcursor_status.close();
 
 
 
@@ -535,9 +540,9 @@ NodeList nl = doc.getElementsByTagName("sup");
 							if (Slastloc.trim().equals("O L U") || Slastloc.trim().equals("NA")) {
 
 								S_endloc_latlons = getValue(e, "end_latlng");
-								// Without a comma the coordinates are not used, and the location
+								// Without both fields (no comma, or nothing after it) the coordinates are not used, and the location
 								// becomes "Data unavailable".
-								if (S_endloc_latlons.contains(",")) {
+								if (S_endloc_latlons.split(",").length > 1) {
 									final String[] S_endloc_latlonsarray = S_endloc_latlons.split(",");
 
 									if (S_endloc_latlonsarray.length > 0) {

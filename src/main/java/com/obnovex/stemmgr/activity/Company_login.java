@@ -186,12 +186,13 @@ public class Company_login extends AppCompatActivity{
 
 
 
-        if (wifi.getState() == NetworkInfo.State.CONNECTED || mobile.getState() == NetworkInfo.State.CONNECTED)
+        // A device without a mobile radio (or without Wi-Fi) has no info for that type.
+        if ((wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) || (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED))
         {
 
             return true;
         }
-        else if (wifi.getState() == NetworkInfo.State.DISCONNECTED || mobile.getState() == NetworkInfo.State.DISCONNECTED)
+        else if ((wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) || (mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED))
         {
 
             return false;
@@ -363,7 +364,8 @@ public class Company_login extends AppCompatActivity{
                 data += "&" + URLEncoder.encode("appname", "UTF-8") + "=" + "stemmanager";
 
                 // Send data
-                URL url = new URL("http://login-service.example:9090/portal/webservice/Mainlogin_Verification.jsp?empid="+URLEncoder.encode(company_username, "UTF-8")+"&pwd="+URLEncoder.encode(company_password, "UTF-8")+"&appname=stemmanager");
+                // The name and password go in the posted body only, never in the URL.
+                URL url = new URL("http://login-service.example:9090/portal/webservice/Mainlogin_Verification.jsp");
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
@@ -375,12 +377,14 @@ public class Company_login extends AppCompatActivity{
                 int reader = 0;
                 final String LOG_TAG = "reader.read()";
                 buffer = new StringBuffer();
-                Log.v(LOG_TAG,":"+rd.read());
                 while ((reader = rd.read()) != -1)
                 {
                     buffer.append((char)reader);
                 }
-                maincompanyloginreply=buffer.toString();
+                rd.close();
+                wr.close();
+                // The whole reply is kept; only the server's leading line break is trimmed.
+                maincompanyloginreply=buffer.toString().trim();
                 Log.v("maincompanyloginreply",""+buffer.toString());
             } catch (final Exception e)
             {

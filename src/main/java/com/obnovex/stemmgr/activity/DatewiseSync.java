@@ -137,6 +137,7 @@ public class DatewiseSync {
                     Log.v("get_Ssales", SalesURL);
                 }
             }
+            gpcursor_sales.close();
 
             progress = new ProgressDialog(mContext2);
             progress.setMessage(" Sales Sync is in progress!");
@@ -223,6 +224,7 @@ protected void onPreExecute() {
         Log.v("get_Sattendance", get_Sattendance);
         }
         }
+        gpcursor_attendance.close();
 
         progress = new ProgressDialog(mContext2);
         progress.setMessage(" Sync is in progress!");
@@ -315,6 +317,7 @@ protected String doInBackground(String... strings) {
                         Log.v("get_Sstatus", get_Sstatus);
                     }
                 }
+                gpcursor_status.close();
                 Log.v("status_postexcecute","sync_loginasync_postexcecute_enter12");
                  dbh.statusdatatable();
                 progress = new ProgressDialog(mContext1);
@@ -420,9 +423,9 @@ protected String doInBackground(String... strings) {
                             if (Slastlocation.trim().equals("O L U")||Slastlocation.trim().equals("NA")) {
                                 S_endloc_latlons = getValue(e, "end_latlng");
 
-                                // A value without a comma cannot be split into latitude and
-                                // longitude, so it is stored as "Data unavailable".
-                                if (S_endloc_latlons.contains(",")) {
+                                // A value without both parts (no comma, or nothing after it) gives no
+                                // latitude and longitude, so it is stored as "Data unavailable".
+                                if (S_endloc_latlons.split(",").length > 1) {
                                     String[] split = S_endloc_latlons.split(",");
                                     int size = split.length;
                                     if (size > 0) {

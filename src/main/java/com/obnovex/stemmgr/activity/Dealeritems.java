@@ -356,13 +356,14 @@ public class Dealeritems extends AppCompatActivity {
                     }
                 });
 
-            // For each selected row, one value is appended to each field, followed by "~". With
-            // rows 12 and 15 selected, the order ids become "12~15~", and the dates, quantities
-            // and costs follow in the same order. The n-th segment of each string belongs to the
-            // same item.
+            // Each click starts the fields empty, then for each selected row one value is
+            // appended to each field, followed by "~". With rows 12 and 15 selected, the order
+            // ids become "12~15~", and the dates, quantities and costs follow in the same order.
+            // The n-th segment of each string belongs to the same item.
             approve.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Aorderid1 = ""; Aorderdate1 = ""; Aorderquantity1 = ""; Aitemcost1 = ""; Achange_orderquantity = "";
                     for (int i = 0; i < selval.size(); i++) {
                         if (selval.get(i)) {
 
@@ -404,6 +405,7 @@ public class Dealeritems extends AppCompatActivity {
             reject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Rorderid1 = "";
                     for (int i = 0; i < selval.size(); i++) {
                         if (selval.get(i)) {
 
@@ -412,13 +414,16 @@ public class Dealeritems extends AppCompatActivity {
                             Rorderid = Customadapter_orderidlist.get(i);
                             Rorderid1 += Rorderid + "~";
                             Log.v("Rorderid1", "" + Rorderid1);
-                            if(checkinternet()) {
-                                new RejectAsynctask(Dealeritems.this).execute();
-                            }
-                            else
-                            {
-                                shownetworkalert();
-                            }
+                        }
+                    }
+                    // One request for all the selected rows; none when no row is selected.
+                    if (Rorderid1.length() > 0) {
+                        if(checkinternet()) {
+                            new RejectAsynctask(Dealeritems.this).execute();
+                        }
+                        else
+                        {
+                            shownetworkalert();
                         }
                     }
             }
@@ -436,7 +441,8 @@ public class Dealeritems extends AppCompatActivity {
     public class ApproveAsynctask extends AsyncTask<String, String, String> {
 
         Context mContext;
-        String upload_result;
+        // Stays empty when the request fails
+        String upload_result = "";
         private String ApproveURL;
 
         public ApproveAsynctask(Context mContext) {
@@ -458,6 +464,7 @@ public class Dealeritems extends AppCompatActivity {
                     Log.v("ApproveURL", ApproveURL);
                 }
             }
+            gpcursor.close();
 
                 // The field values are copied on the UI thread before doInBackground runs.
                 AsupervisorID = loginreplay_dealeritems;
@@ -504,7 +511,7 @@ public class Dealeritems extends AppCompatActivity {
                             HTTP.UTF_8));
                 } catch (UnsupportedEncodingException e) {
 
-                    Toast.makeText(mContext,"approve failed",Toast.LENGTH_SHORT).show();
+                    publishProgress("approve failed");
                     e.printStackTrace();
                 }
 
@@ -532,19 +539,24 @@ public class Dealeritems extends AppCompatActivity {
                     Log.v("namepairs_123", "" + namePairs);
 
                 } catch (ClientProtocolException e) {
-                    Toast.makeText(mContext, "approve failed1", Toast.LENGTH_SHORT).show();
+                    publishProgress("approve failed1");
                     e.printStackTrace();
                 } catch (Exception e1) {
-                    Toast.makeText(mContext, "approve failed2", Toast.LENGTH_SHORT).show();
+                    publishProgress("approve failed2");
                     e1.printStackTrace();
                 }
             } catch (Exception e2) {
-                Toast.makeText(mContext, "approve failed3", Toast.LENGTH_SHORT).show();
+                publishProgress("approve failed3");
                 e2.printStackTrace();
             }
             return null;
         }
 
+        // Failures in doInBackground are shown from here, on the UI thread.
+        @Override
+        protected void onProgressUpdate(String... message) {
+            Toast.makeText(mContext, message[0], Toast.LENGTH_SHORT).show();
+        }
 
         @Override
         protected void onPostExecute(String s) {
@@ -619,6 +631,7 @@ public class Dealeritems extends AppCompatActivity {
                     Log.v("RejectURL", RejectURL);
                 }
             }
+            gpcursor.close();
 
             ns_Rorderid = Rorderid1;
             Log.v("ns_Rorderid", ""+ns_Rorderid);
@@ -744,13 +757,15 @@ public class Dealeritems extends AppCompatActivity {
      */
     protected boolean checkinternet() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if ((cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)//if there is internet
-                || (cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+        // A device without a mobile radio (or without Wi-Fi) has no info for that type.
+        NetworkInfo mobile = cm.getNetworkInfo(0), wifi = cm.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)//if there is internet
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
-        } else if ((cm.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED)
+        } else if ((mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED)
                 ||
 
-                (cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)) {
+                (wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED)) {
             return false;
         }
         return false;

@@ -114,6 +114,7 @@ public class Dropdwon_selected_itemSync {
 					Log.v("get_region_status", get_region_status);
 				}
 			}
+			gpcursor.close();
 			Log.v("status_postexcecute", "sync_loginasync_postexcecute_enter");
 			dbh.statusdatatable();
 			progress = new ProgressDialog(mContext1);
@@ -234,7 +235,7 @@ public class Dropdwon_selected_itemSync {
 							// end_latlng is expected as "lat,lng".
 							S_endloc_latlons = getValue(e, "end_latlng");
 
-							if (S_endloc_latlons.contains(",")) {
+							if (S_endloc_latlons.split(",").length > 1) {
 								String coordinates[] = S_endloc_latlons
 										.split(",");
 								if (coordinates.length > 0) {
@@ -407,6 +408,7 @@ public class Dropdwon_selected_itemSync {
 					Log.v("get_Sattendance", get_Sattendance);
 				}
 			}
+			gpcursor.close();
 			regionID = spf.getString("region_ID", "null");
 			Log.v("regionID", regionID);
 			progress = new ProgressDialog(mContext2);
@@ -521,6 +523,7 @@ public class Dropdwon_selected_itemSync {
 					Log.v("get_Ssales", get_Ssales);
 				}
 			}
+			gpcursor.close();
 			regionID = spf.getString("region_ID", "null");
 			Log.v("regionID", regionID);
 			progress = new ProgressDialog(mContext3);
@@ -641,6 +644,7 @@ public class Dropdwon_selected_itemSync {
 					Log.v("get_leavesurl", get_leavesurl);
 				}
 			}
+			gpcursor.close();
 			regionID = spf.getString("region_ID", "null");
 
 			Log.v("regionID", regionID);

@@ -262,10 +262,10 @@ public class GoogleLogin extends AppCompatActivity implements GoogleApiClient.On
             }
             str_imei = utils.getAndroidID();
 
-            Log.v("str_profilrname", str_profilrname);
-            Log.v("str_mailID", str_mailID);
-            Log.v("getFamilyName", acct.getFamilyName());
-            Log.v("getGivenName", acct.getGivenName());
+            Log.v("str_profilrname", "" + str_profilrname);
+            Log.v("str_mailID", "" + str_mailID);
+            Log.v("getFamilyName", "" + acct.getFamilyName());
+            Log.v("getGivenName", "" + acct.getGivenName());
             Log.v("getId", str_googleID);
             Log.v("totaldata", str_profilrname + "--" + str_mailID + "--" + acct.getFamilyName() + "--" + acct.getGivenName() + "--" + str_googleID);
 
@@ -316,6 +316,7 @@ public class GoogleLogin extends AppCompatActivity implements GoogleApiClient.On
 
                 }
             }
+            cursor_leaves.close();
 
             progress = new ProgressDialog(GoogleLogin.this);
             progress.setMessage(" Sync is in progress!");
@@ -410,6 +411,7 @@ public class GoogleLogin extends AppCompatActivity implements GoogleApiClient.On
 
                 }
             }
+            cursor_region.close();
 
             progress = new ProgressDialog(GoogleLogin.this);
             progress.setMessage(" Sync is in progress!");
@@ -491,6 +493,7 @@ public class GoogleLogin extends AppCompatActivity implements GoogleApiClient.On
 
                 }
             }
+            cursor_attendance.close();
 
             progress = new ProgressDialog(GoogleLogin.this);
             progress.setMessage(" Sync is in progress!");
@@ -585,6 +588,7 @@ public class GoogleLogin extends AppCompatActivity implements GoogleApiClient.On
 
                 }
             }
+            cursor_status.close();
 
             progress = new ProgressDialog(GoogleLogin.this);
             progress.setMessage(" Sync is in progress!");
@@ -661,7 +665,7 @@ public class GoogleLogin extends AppCompatActivity implements GoogleApiClient.On
                             if (Slastlocation.trim().equals("O L U") || Slastlocation.trim().equals("NA")) {
                                 S_endloc_latlons = (getValue(e, "end_latlng"));
 
-                                if (S_endloc_latlons.contains(",")) {
+                                if (S_endloc_latlons.split(",").length > 1) {
 
 
                                         String inputString = S_endloc_latlons;
@@ -788,6 +792,7 @@ public class GoogleLogin extends AppCompatActivity implements GoogleApiClient.On
                     } else {
                         err_status = 100;
                     }
+                    webapi_cursor.close();
 
                 } else {
                     err_status = 100;
@@ -1170,14 +1175,14 @@ public class GoogleLogin extends AppCompatActivity implements GoogleApiClient.On
                 int line;
 
                 // Read Server Response
-                Log.v("reader.read()", ":" + reader.read());
                 while ((line = reader.read()) != -1) {
 
 
                     sb.append((char) line);
 
                 }
-                maincompanyloginreply = sb.toString();
+                // The whole reply is kept; only the server's leading line break is trimmed.
+                maincompanyloginreply = sb.toString().trim();
                 Log.v("maincompanyloginreply", sb.toString());
 
             } catch (Exception e) {

@@ -96,6 +96,7 @@ String currenttime;
 					Log.v("get_Sstatus", get_Sstatus);
 				}
 			}
+			gpcursor.close();
 			Log.v("status_postexcecute", "sync_loginasync_postexcecute_enter");
 			dbh.statusdatatable();
 			try {
@@ -184,9 +185,9 @@ String currenttime;
 					// Resolve an address from the end coordinates when the server has no location text
 					if(Slocationlast.trim().equals("O L U")||Slocationlast.trim().equals("NA")){
 						S_endloc_latlons= getValue(e, "end_latlng");	
-						// A value without a comma cannot be split into latitude and longitude, so
+						// A value without both parts (no comma, or nothing after it) has no longitude, so
 						// the row gets "Data unavailable" instead.
-						if(S_endloc_latlons.contains(",")){
+						if(S_endloc_latlons.split(",").length > 1){
 							String[] latlangArray=S_endloc_latlons.split(",");
 					         if(latlangArray.length>0){
 					        	    String str_lat=latlangArray[0].toString().trim();
@@ -292,6 +293,7 @@ String currenttime;
 					Log.v("get_leavesurl", get_leavesurl);
 				}
 			}
+			gpcursor.close();
 			try {
 				progress= new ProgressDialog(context);
 				progress.setMessage(" Sync is in progress!");
@@ -371,6 +373,7 @@ String currenttime;
 					Log.v("get_Sattendance", get_Sattendance);
 				}
 			}
+			gpcursor.close();
 			try {
 				progress= new ProgressDialog(context);
 				progress.setMessage(" Sync is in progress!");
@@ -456,6 +459,7 @@ public class Salesdata extends AsyncTask<String, String, String>{
 					Log.v("get_Ssales", get_Ssales);
 				}
 			}
+			gpcursor.close();
 			try {
 				progress= new ProgressDialog(context);
 				progress.setMessage(" Sync is in progress!");
@@ -576,6 +580,7 @@ public class Salesdata extends AsyncTask<String, String, String>{
 							Log.v("get_regions", get_regions);
 						}
 					}
+					gpcursor.close();
 					try {
 						progress= new ProgressDialog(context);
 						progress.setMessage(" Sync is in progress!");

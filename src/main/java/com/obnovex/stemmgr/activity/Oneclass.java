@@ -54,7 +54,7 @@ public class Oneclass {
 
 	/**
 	 * This counter is shared by every task on this instance and goes up by one per background run.
-	 * The dialog is dismissed only when the count equals exactly 100.
+	 * Each task dismisses its own dialog when it ends.
 	 */
 	int status = 0;
 	String todayDate;
@@ -144,6 +144,7 @@ public class Oneclass {
 
 				}
 			}
+			cursor.close();
 
 			progressdialog = new ProgressDialog(mContext2);
 			progressdialog.setIndeterminate(false);
@@ -220,6 +221,7 @@ public class Oneclass {
 		
 		@Override
 		protected void onPostExecute(String result) {
+		progressdialog.dismiss();
 		// The tasks are chained through onPostExecute: sales, then leaves, then attendance. Each
 		// task starts only after the previous one has finished.
 		new Leavesdata(mContext2).execute();
@@ -249,6 +251,7 @@ public class Oneclass {
 
 				}
 			}
+			cursor.close();
 
 			progressdialog = new ProgressDialog(mContext3);
 			progressdialog.setIndeterminate(false);
@@ -314,6 +317,7 @@ public class Oneclass {
 		
 		@Override
 		protected void onPostExecute(String result) {
+progressdialog.dismiss();
 new Attendancedata(mContext3).execute();
 		}
 	}
@@ -338,6 +342,7 @@ new Attendancedata(mContext3).execute();
 
 				}
 			}
+			cursor.close();
 			progressdialog = new ProgressDialog(mContext2);
 			progressdialog.setIndeterminate(false);
 			progressdialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -401,6 +406,7 @@ new Attendancedata(mContext3).execute();
 
 		@Override
 		protected void onPostExecute(String result) {
+			progressdialog.dismiss();
 			// This is the last step of the chain. The tabs screen opens even if any fetch failed,
 			// because the failures are swallowed.
 			Intent simitabs = new Intent(mContext2,
@@ -437,6 +443,7 @@ new Attendancedata(mContext3).execute();
 
 				}
 			}
+			cursor.close();
 			
 			
 			Log.v("status_postexcecute","sync_loginasync_postexcecute_enter");
@@ -470,6 +477,7 @@ new Attendancedata(mContext3).execute();
 
 				}
 			}
+			cursor1.close();
 			dbh.salesdatatable();
 			super.onPreExecute();
 			SalesURL = get_Ssales + "?supid=" + loginreplay_status.toString().trim() + "&cdate="+todayDate;
@@ -483,6 +491,7 @@ new Attendancedata(mContext3).execute();
 
 				}
 			}
+			cursor2.close();
 			dbh.leavesdatatable();
 			super.onPreExecute();
 			LevesURL = get_leavesurl + "?supid=" + loginreplay_status.toString().trim() ;
@@ -497,12 +506,14 @@ new Attendancedata(mContext3).execute();
 
 				}
 			}
+			cursor3.close();
 			dbh.attendancedatatable();
 			attendanceurl = get_Sattendance + "?supid=" + loginreplay_status.toString().trim()+ "&tdate=" + todayDate;
 		
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			progressdialog.dismiss();
 			Intent simitabs = new Intent(mContext1,SimpleTabsActivity.class);
 			mContext1.startActivity(simitabs);
 			super.onPostExecute(result);
@@ -529,9 +540,8 @@ new Attendancedata(mContext3).execute();
 				progressdialog.dismiss();
 
 			}
-			// A single try covers all four sections. An exception in the status section therefore
-			// skips sales, leaves and tracking. Rows already inserted stay, and the failure is
-			// swallowed without a log.
+			// Each of the four sections has its own try, so a failure in one still lets the others
+			// run. Rows already inserted stay, and the failure is swallowed without a log.
 			try {
 				XMLParser parser = new XMLParser();
 				String xml = parser.getXmlFromUrl(StatusURL.toString().trim());
@@ -580,6 +590,9 @@ new Attendancedata(mContext3).execute();
 									Sattendance, SLastlocation));
 
 				}
+			} catch (Exception e2) {
+			}
+			try {
 				// ********sales sync*********//
 
 					XMLParser parser1 = new XMLParser();
@@ -613,6 +626,9 @@ new Attendancedata(mContext3).execute();
 					
 					
 					
+			} catch (Exception e2) {
+			}
+			try {
 					// *******leave master sync*********//
 
 					XMLParser parser2 = new XMLParser();
@@ -636,6 +652,9 @@ new Attendancedata(mContext3).execute();
 								+ dbh.insertleavesdetailes(empname, leavereason,fromdate, todate,numberofdays, rowid));
 					}
 
+			} catch (Exception e2) {
+			}
+			try {
 					// ********tracking sync*********//
 
 					XMLParser parser3 = new XMLParser();

@@ -82,7 +82,7 @@ public class Registration extends AppCompatActivity {
 							if (edt_email.getText().toString().trim().length() > 0) {
 
 								str_email = edt_email.getText().toString().trim();
-								if (str_email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+								if (str_email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 									if (edt_pwd.getText().toString().trim().length() > 0) {
 										str_pwd = edt_pwd.getText().toString().trim();
 										if (edt_confirmpwd.getText().toString().trim().length() > 0) {
@@ -188,6 +188,7 @@ public class Registration extends AppCompatActivity {
 				error_status=100;
 				Toast.makeText(Registration.this,"Signup URL not found",Toast.LENGTH_SHORT).show();
 			}
+			webapi_cursor.close();
 		}
 
 		@Override

@@ -143,6 +143,7 @@ public class Syncdata {
 
                 }
             }
+            gpcursor_status.close();
 
             Log.v("status_postexcecute",
                     "sync_loginasync_postexcecute_enter");
@@ -309,6 +310,7 @@ public class Syncdata {
 
                 }
             }
+            gpcursor_sales.close();
             progress = new ProgressDialog(context);
             progress.setMessage(" Sync is in progress!");
             progress.setCancelable(false);
@@ -424,6 +426,7 @@ public class Syncdata {
 
                 }
             }
+            gpcursor_leaves.close();
             progress = new ProgressDialog(context);
             progress.setMessage(" Sync is in progress!");
             progress.setCancelable(false);
@@ -531,6 +534,7 @@ public class Syncdata {
 
                 }
             }
+            gpcursor_attendance.close();
             progress = new ProgressDialog(context);
             progress.setMessage(" Sync is in progress!");
             progress.setCancelable(false);

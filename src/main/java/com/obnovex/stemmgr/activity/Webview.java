@@ -73,6 +73,7 @@ public class Webview extends AppCompatActivity {
             Toast.makeText(this, "Reports API not found ", Toast.LENGTH_SHORT).show();
 
         }
+        reporturlcursor.close();
     }
 
     //back key functionality added

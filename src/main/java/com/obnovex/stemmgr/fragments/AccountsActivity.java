@@ -56,6 +56,7 @@ public class AccountsActivity extends Activity {
 		else {
 			Toast.makeText(AccountsActivity.this,"Reports URL not found",Toast.LENGTH_SHORT).show();
 		}
+		cursor_wvurl_sales.close();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -146,6 +146,10 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 	   		 }
 	   		 listView.setAdapter(new Customadapter(getActivity(),empnamelist,leavereasonlist,fromdatelist,todatelist,numberofdayslist,rowidlist));
 	   		 Log.v("listView",""+listView.getCount());
+	   		 // Shown again in case an earlier empty load hid them.
+	   		 selectall_layout.setVisibility(View.VISIBLE);
+	   		 approve.setVisibility(View.VISIBLE);
+	   		 reject.setVisibility(View.VISIBLE);
    	 	}
    	 	else
    	 	{
@@ -153,6 +157,7 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
    	 		approve.setVisibility(View.INVISIBLE);
    	 		reject.setVisibility(View.INVISIBLE);
    	 	}		
+   	 	cursorleaveitems.close();
 	}
 	/**
 	 * Row ids of the selected requests, each followed by "~". For example, rows 12 and 15 give
@@ -433,6 +438,7 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 				 edt_modify_todate.setText(cursor.getString(cursor.getColumnIndex("todate")));
 			}
 		}
+		cursor.close();
 		
 		
 		edt_modify_frdate.setOnTouchListener(new View.OnTouchListener() {
@@ -573,9 +579,9 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 		if (from == null || to1 == null) {
 			return -1;
 		}
-		// Whole days between the two dates, truncated toward zero. The same date on both sides
-		// gives 0.
-		int days = (int) ((to1.getTime() - from.getTime()) / (1000 * 60 * 60 * 24));
+		// Whole days between the two dates, rounded so that a 23- or 25-hour day across a
+		// daylight saving change still counts as one. The same date on both sides gives 0.
+		int days = (int) Math.round((to1.getTime() - from.getTime()) / (1000.0 * 60 * 60 * 24));
 		System.out.println(days);
 		 
 		return days;
@@ -623,6 +629,7 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 							Log.v("ApproveURL",ApproveURL);
 						}
 					}
+					gpcursor.close();
 					
 					// Copies the shared accumulators on the UI thread before the background work
 					// starts. doInBackground reads only these copies.
@@ -737,6 +744,7 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 							Log.v("RejectURL",RejectURL);
 						}
 					}
+					gpcursor.close();
 					
 					ns_Aorderid1			= Aorderid1;
 					
@@ -759,7 +767,7 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 							apv_post1.setEntity(new UrlEncodedFormEntity(namepairs,HTTP.UTF_8));
 						}
 						catch(UnsupportedEncodingException e){
-							Toast.makeText(mContext, "Unable to reject", Toast.LENGTH_SHORT).show();
+							publishProgress("Unable to reject");
 							e.printStackTrace();
 				    	}
 						try
@@ -781,21 +789,27 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 						}
 					    catch (ClientProtocolException e)
 						{
-					    	 Toast.makeText(mContext, "Unable to reject", Toast.LENGTH_SHORT).show();
+					    	 publishProgress("Unable to reject");
 							e.printStackTrace();
 						}
 					    catch (Exception e)
 						{
-					    	Toast.makeText(mContext, "Unable to reject", Toast.LENGTH_SHORT).show();
+					    	publishProgress("Unable to reject");
 							e.printStackTrace();
 						}
 					}
 					catch(Exception e)
 					{
-						Toast.makeText(mContext, "Unable to reject", Toast.LENGTH_SHORT).show();
+						publishProgress("Unable to reject");
 						e.printStackTrace();
 					}
 					return null;
+				}
+
+				// Failures in doInBackground are shown from here, on the UI thread.
+				@Override
+				protected void onProgressUpdate(String... message) {
+					Toast.makeText(mContext, message[0], Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -823,13 +837,15 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 					ConnectivityManager conMgr = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 					// Indices 0 and 1 are the mobile and Wi-Fi network types. The method returns
 					// true when either one is connected and false in every other case.
-					if (conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-							|| conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+					// A device without a mobile radio (or without Wi-Fi) has no info for that type.
+					NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+					if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+							|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 						return true;
 					}
 					 else if (
-							 conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-								|| conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)
+							 (mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED)
+								|| (wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED))
 				    {
 						 return false;
 				    }
@@ -914,6 +930,7 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 									Log.v("get_leavesurl",get_leavesurl);
 								}
 							}
+							cursor_leaves.close();
 							// Runs on the UI thread before the download begins.
 							dbh.leavesdatatable();
 							super.onPreExecute();
@@ -990,6 +1007,11 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 							   		 }
 							   		 listView.setAdapter(new Customadapter(getActivity(),empnamelist,leavereasonlist,fromdatelist,todatelist,numberofdayslist,rowidlist));
 							   		 Log.v("listView",""+listView.getCount());
+							   		 // Shown again in case an earlier empty load hid them.
+							   		 selectall_layout.setVisibility(View.VISIBLE);
+							   		 approve.setVisibility(View.VISIBLE);
+							   		 reject.setVisibility(View.VISIBLE);
+							   		 listView.setVisibility(View.VISIBLE);
 						   	 }
 						   	 else
 						   	 {
@@ -998,6 +1020,7 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 						   		reject.setVisibility(View.INVISIBLE);
 						   		listView.setVisibility(View.INVISIBLE);
 						   	 }
+						   	 cursorleaveitems.close();
 						}
 				 }
 }

@@ -168,7 +168,7 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
         attandancelist = new ArrayList<>();
         lastloclist = new ArrayList<>();
 
-        // With zero rows, no adapter is set and the dialog is not dismissed in this block.
+        // With zero rows, no adapter is set; the dialog is dismissed either way.
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
@@ -197,13 +197,14 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
             // them, which also empties the data behind whatever adapter is currently set.
             listView.setAdapter(new Customadapter(getActivity(), startdatelist, enddatelist, namelist, statuslist, distancelist, empidlist, phnumberlist, attandancelist,lastloclist));
             Log.v("listView", listView.getCount() + "");
-                // the dialog only exists when a connection was found
-                try {
-                    progressdialog.dismiss();
-                } catch (Exception e) {
-                }
+            }
+            // the dialog only exists when a connection was found
+            try {
+                progressdialog.dismiss();
+            } catch (Exception e) {
             }
         }
+        cursor.close();
 
         // Each row overwrites the four counters, so with several rows the last row's values are
         // the ones shown.
@@ -224,6 +225,7 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
 
             }
         }
+        attaendancecursor.close();
         // The total icon reloads every row without a filter. Unlike the other icons, it shows no
         // toast when the query returns nothing.
         total_img.setOnClickListener(new View.OnClickListener() {
@@ -274,6 +276,7 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
                         Log.v("listView", listView.getCount() + "");
                     }
                 }
+                cursor.close();
             }
         });
         present_img.setOnClickListener(new View.OnClickListener() {
@@ -296,8 +299,8 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
                 Log.v("cursorgetpr", getpr.getCount() + "");
 
                 if (getpr != null) {
-                    // On zero rows only a toast is shown. The lists have already been cleared
-                    // above, so the old adapter is left pointing at empty lists.
+                    // On zero rows a toast is shown, and the emptied lists are set as the adapter
+                    // so the list view learns of the change.
                     if (getpr.getCount() > 0) {
                         while (getpr.moveToNext()) {
 
@@ -325,8 +328,10 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
                         Log.v("listView", listView.getCount() + "");
                     } else {
                         Toast.makeText(getActivity(), "Present - Data not available", Toast.LENGTH_SHORT).show();
+                        listView.setAdapter(new Customadapter(getActivity(), startdatelist, enddatelist, namelist, statuslist, distancelist, empidlist, phnumberlist, attandancelist,lastloclist));
                     }
                 }
+                getpr.close();
             }
         });
         absent_img.setOnClickListener(new View.OnClickListener() {
@@ -376,8 +381,10 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
                         Log.v("listView", listView.getCount() + "");
                     } else {
                         Toast.makeText(getActivity(), "Absent - Data not available", Toast.LENGTH_SHORT).show();
+                        listView.setAdapter(new Customadapter(getActivity(), startdatelist, enddatelist, namelist, statuslist, distancelist, empidlist, phnumberlist, attandancelist,lastloclist));
                     }
                 }
+                absentcursor.close();
 
             }
         });
@@ -428,8 +435,10 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
                         Log.v("listView", listView.getCount() + "");
                     } else {
                         Toast.makeText(getActivity(), "Not Installed - Data not available", Toast.LENGTH_SHORT).show();
+                        listView.setAdapter(new Customadapter(getActivity(), startdatelist, enddatelist, namelist, statuslist, distancelist, empidlist, phnumberlist, attandancelist,lastloclist));
                     }
                 }
+                notinstallcursor.close();
             }
         });
 
@@ -479,8 +488,10 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
                         Log.v("listView", listView.getCount() + "");
                     } else {
                         Toast.makeText(getActivity(), "On Leave - Data not available", Toast.LENGTH_SHORT).show();
+                        listView.setAdapter(new Customadapter(getActivity(), startdatelist, enddatelist, namelist, statuslist, distancelist, empidlist, phnumberlist, attandancelist,lastloclist));
                     }
                 }
+                onleavecursor.close();
             }
         });
 
@@ -541,6 +552,7 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
                 Log.v("listView", listView.getCount() + "");
             }
         }
+        cursor.close();
 
         // As in onCreateView, the last attendance row wins. No toast is shown when the cursor is
         // empty.
@@ -561,6 +573,7 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
 
             }
         }
+        attaendancecursor.close();
 
 
     }
@@ -573,10 +586,12 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
         // getActivity() must be non-null, so the fragment has to be attached when this runs.
         ConnectivityManager connection = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (connection.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connection.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // A device without a mobile radio (or without Wi-Fi) has no info for that type.
+        NetworkInfo mobile = connection.getNetworkInfo(0), wifi = connection.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 
             return true;
-        } else if (connection.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || connection.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if ((mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED)) {
                return false;
         }
 
@@ -670,53 +685,53 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
 
                 // Attendance values are matched exactly and case-sensitively. A value that matches
                 // none of the cases keeps the layout's default text and color.
-                if ((Customadapter_attendance.get(position)).equals("Present")) {
+                if ("Present".equals(Customadapter_attendance.get(position))) {
                     holder.tv_attedance.setTextColor(Color.parseColor("#008D4C"));
                     holder.tv_attedance.setText("P");
                 }
-                if ((Customadapter_attendance.get(position)).equals("Absent")) {
+                if ("Absent".equals(Customadapter_attendance.get(position))) {
                     holder.tv_attedance.setTextColor(Color.parseColor("#EF0722"));
                     holder.tv_attedance.setText("A");
                 }
                 // A stored "Absent(Not Attempted)" is shown as "NA", while a stored "NA" is shown
                 // blank below.
-                if ((Customadapter_attendance.get(position)).equals("Absent(Not Attempted)")) {
+                if ("Absent(Not Attempted)".equals(Customadapter_attendance.get(position))) {
                     holder.tv_attedance.setTextColor(Color.parseColor("#E08E0B"));
                     holder.tv_attedance.setText("NA");
                 }
-                if ((Customadapter_attendance.get(position)).equals("Timed out")) {
+                if ("Timed out".equals(Customadapter_attendance.get(position))) {
                     holder.tv_attedance.setTextColor(Color.parseColor("#757575"));
                     holder.tv_attedance.setText("TO");
                 }
 
                 // A stored "NA" clears the text but keeps the layout's default color.
-                if ((Customadapter_attendance.get(position)).equals("NA")) {
+                if ("NA".equals(Customadapter_attendance.get(position))) {
                     holder.tv_attedance.setText("");
                 }
 
                 // Status values are matched exactly and each one selects a background color. An
                 // unmatched status gets no color change but still gets its text at the end.
-                if ((Customadapter_statuslist.get(position)).equals("Present")) {
+                if ("Present".equals(Customadapter_statuslist.get(position))) {
                     holder.tv_status.setBackgroundColor(Color.parseColor("#008D4C"));
                     holder.tv_status.setTextColor(Color.WHITE);
                     holder.tv_status.setText(Customadapter_statuslist.get(position));
                 }
-                if ((Customadapter_statuslist.get(position)).equals("Less than 1 Hr")) {
+                if ("Less than 1 Hr".equals(Customadapter_statuslist.get(position))) {
                     holder.tv_status.setBackgroundColor(Color.parseColor("#E08E0B"));
                     holder.tv_status.setTextColor(Color.WHITE);
                     holder.tv_status.setText(Customadapter_statuslist.get(position));
                 }
-                if ((Customadapter_statuslist.get(position)).equals("More than 1 Hr")) {
+                if ("More than 1 Hr".equals(Customadapter_statuslist.get(position))) {
                     holder.tv_status.setBackgroundColor(Color.parseColor("#367FA9"));
                     holder.tv_status.setTextColor(Color.WHITE);
                     holder.tv_status.setText(Customadapter_statuslist.get(position));
                 }
-                if ((Customadapter_statuslist.get(position)).equals("Not Installed")) {
+                if ("Not Installed".equals(Customadapter_statuslist.get(position))) {
                     holder.tv_status.setBackgroundColor(Color.parseColor("#00ACD6"));
                     holder.tv_status.setTextColor(Color.WHITE);
                     holder.tv_status.setText(Customadapter_statuslist.get(position));
                 }
-                if ((Customadapter_statuslist.get(position)).equals("On Leave")) {
+                if ("On Leave".equals(Customadapter_statuslist.get(position))) {
                     // "On Leave" is the one status that uses black text instead of white.
                     holder.tv_status.setBackgroundColor(Color.parseColor("#D4E157"));
                     holder.tv_status.setTextColor(Color.BLACK);
@@ -728,9 +743,9 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
                 // row.
                 holder.tv_status.setText(Customadapter_statuslist.get(position));
 
-                // Any exception while building the row, such as a null value from the cursor
-                // reaching equals(), lands in the empty catch. In that case the method returns
-                // convertView instead of the new row.
+                // The comparisons above put the constant first, so a null value from the cursor
+                // matches nothing and the row is still built. Any other exception lands in the
+                // empty catch, and the method returns convertView instead of the new row.
                 return rowView;
             } catch (Exception e) {
             }

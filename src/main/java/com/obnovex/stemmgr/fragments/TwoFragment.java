@@ -162,6 +162,7 @@ public class TwoFragment extends Fragment implements SimpleTabsActivity.InvokeFr
 		else {
 			Toast.makeText(getActivity(),"Reports URL not found",Toast.LENGTH_SHORT).show();
 		}
+		cursor_wvurl_sales.close();
 		listView = (ListView) view.findViewById(R.id.list_dealers);
 		dealerlist = new ArrayList<String>();
 		empnamelist = new ArrayList<String>();
@@ -172,6 +173,7 @@ public class TwoFragment extends Fragment implements SimpleTabsActivity.InvokeFr
 			empnamelist.add(cursor_dealers.getString(cursor_dealers.getColumnIndex("empname")));
 			dealeridlist.add(cursor_dealers.getString(cursor_dealers.getColumnIndex("dealerid")));
 		}
+		cursor_dealers.close();
 		listView.setAdapter(new Customadapter(getActivity(), empnamelist, dealerlist, dealeridlist));
 		return view;
 	}

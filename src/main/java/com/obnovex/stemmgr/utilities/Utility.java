@@ -62,11 +62,13 @@ public class Utility {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // A device without a mobile radio (or without Wi-Fi) has no info for that type.
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
-        } else if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if ((mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED)) {
             return false;
         }
         return false;
@@ -86,6 +88,7 @@ public class Utility {
                     Log.v("str_loginURL", str_loginURL);
                 }
             }
+            cursor_loginurl.close();
             str_username = spf.getString("emp_username", "NA");
             str_password = spf.getString("emp_pwd", "NA");
             str_fcmid = firebase_pref.getString("regId", "NA");
@@ -100,12 +103,14 @@ public class Utility {
                 data += "&" + URLEncoder.encode("pwd", "UTF-8") + "="
                         + URLEncoder.encode(str_password, "UTF-8");
                 Log.v("str_fcmid", ":" + str_fcmid);
-                URL url = new URL(str_loginURL + "?supname=" + URLEncoder.encode(str_username, "UTF-8")
+                // Every field goes in the posted body, so the name and password stay out of the URL.
+                data += "&supname=" + URLEncoder.encode(str_username, "UTF-8")
                         + "&suppwd=" + URLEncoder.encode(str_password, "UTF-8") + "&fcmid="
                         + URLEncoder.encode(String.valueOf(str_fcmid), "UTF-8") + "&"
                         + "imeino="
                         + URLEncoder.encode(String.valueOf(str_imei), "UTF-8")
-                        + "&" + "stat=no");
+                        + "&" + "stat=no";
+                URL url = new URL(str_loginURL);
 
                 URLConnection conn = url.openConnection();
                 conn.setDoOutput(true);
@@ -116,14 +121,14 @@ public class Utility {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
-                Log.v("reader.read()", ":" + reader.read());
                 int i = reader.read();
                 while (i != -1) {
                     char ch = (char) i;
                     sb.append(ch);
                     i = reader.read();
                 }
-                reply = sb.toString();
+                // The whole reply is kept; only the server's leading line break is trimmed.
+                reply = sb.toString().trim();
                 Log.v("reply", sb.toString());
                 Log.v("reply888", "" + reply);
 
@@ -216,6 +221,7 @@ public class Utility {
                     Log.v("get_regions", get_regions);
                 }
             }
+            gpcursor_region.close();
             dbh.regiondatatable();
             super.onPreExecute();
             loginreplay_region = spf.getString("sharedreply", "null");
