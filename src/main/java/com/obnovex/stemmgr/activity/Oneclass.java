@@ -317,7 +317,7 @@ public class Oneclass {
 		
 		@Override
 		protected void onPostExecute(String result) {
-progressdialog.dismiss();
+			progressdialog.dismiss();
 new Attendancedata(mContext3).execute();
 		}
 	}
