@@ -375,7 +375,6 @@ public class Company_login extends AppCompatActivity{
                 // Get the response
                 BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 int reader = 0;
-                final String LOG_TAG = "reader.read()";
                 buffer = new StringBuffer();
                 while ((reader = rd.read()) != -1)
                 {
