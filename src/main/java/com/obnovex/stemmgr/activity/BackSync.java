@@ -76,7 +76,7 @@ public class BackSync {
 		Log.v("currenttime", currenttime);
 
 		utils = new Utility(syncContext);
-		spf = syncContext.getSharedPreferences(PREFS_NAME, 0);
+		spf = syncContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 
@@ -87,7 +87,7 @@ public class BackSync {
 		String SalesURL,loginreplay_sales;
 		public Salesdata(Context mContext) {
 			mContext2 = mContext;//to access the getsharedprefereces method
-			spf = mContext2.getSharedPreferences(PREFS_NAME, 0);
+			spf = mContext2.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 
 
@@ -259,7 +259,7 @@ public class BackSync {
 		String attendanceurl,loginreplay_attendance;
 		public Attendancedata(Context mContext) {
 			mContext2 = mContext;//to access the getsharedprefereces method
-			spf = mContext2.getSharedPreferences(PREFS_NAME, 0);
+			spf = mContext2.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 
 
@@ -343,7 +343,7 @@ NodeList nl = doc.getElementsByTagName("tracking");
 		String loginreplay_region,RegionURL,get_regions; 
 		public Regiondata(Context mContext) {
 			mContext3 = mContext;//to access the getsharedprefereces method
-			spf = mContext3.getSharedPreferences(PREFS_NAME, 0);
+			spf = mContext3.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 
 

@@ -75,7 +75,7 @@ public class Company_login extends AppCompatActivity{
         cmpny_password = (EditText) findViewById(R.id.company_password);
         cmpny_login = (Button) findViewById(R.id.company_login);
 
-         spf=getSharedPreferences("MyPrefsFile", 0);
+         spf=getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         if (spf.contains("shared_company_password")) {
 
             Intent mainintent  = new Intent(Company_login.this,GoogleLogin.class);
@@ -328,7 +328,7 @@ public class Company_login extends AppCompatActivity{
 
                 if(getdynamicwebservices > 0){
 
-                    SharedPreferences pref = getSharedPreferences("MyPrefsFile", 0); // 0 - for private mode
+                    SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putBoolean("companylogin", true);
                     editor.putString("shared_company_username",company_username);

@@ -89,7 +89,7 @@ public class Dealeritems extends AppCompatActivity {
         txt_selectall = (TextView) findViewById(R.id.tv_selectall);
 
         SharedPreferences sharedreply = getSharedPreferences(PREFS_NAME,
-                0);
+                MODE_PRIVATE);
         // When no reply has been stored this holds the four-letter text "null", and that text is
         // later posted as "supid".
         loginreplay_dealeritems = sharedreply.getString("sharedreply",
@@ -752,13 +752,13 @@ public class Dealeritems extends AppCompatActivity {
     }
 
     /**
-     * Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. The method returns true
-     * only if one of them is CONNECTED; every other state returns false.
+     * The method returns true only if the mobile or the Wi-Fi network is CONNECTED; every other
+     * state returns false.
      */
     protected boolean checkinternet() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // A device without a mobile radio (or without Wi-Fi) has no info for that type.
-        NetworkInfo mobile = cm.getNetworkInfo(0), wifi = cm.getNetworkInfo(1);
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)//if there is internet
                 || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;

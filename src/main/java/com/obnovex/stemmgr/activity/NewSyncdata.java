@@ -82,7 +82,7 @@ String currenttime;
 		int err_status=0;
 		public Statusdata(Context ctx){
 			context=ctx;
-			spf=context.getSharedPreferences(PREFS_NAME, 0);
+			spf=context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 		
 		protected void onPreExecute() {
@@ -130,7 +130,7 @@ String currenttime;
 			if(err_status==100){
 				Log.v("srinu", "test");
 							// A duration of 1 is Toast.LENGTH_LONG.
-							Toast.makeText(context, "Your authorisation cancelled, Contact admin", 1).show();
+							Toast.makeText(context, "Your authorisation cancelled, Contact admin", Toast.LENGTH_LONG).show();
 							Intent divIntent = new Intent(context, SimpleTabsActivity.class);
 							context.startActivity(divIntent);
 				SharedPreferences.Editor editor = spf.edit();
@@ -361,7 +361,7 @@ String currenttime;
 		Context context;
 		public Attendancedata(Context ctx){
 			context=ctx;
-			spf=context.getSharedPreferences(PREFS_NAME, 0);
+			spf=context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 		protected void onPreExecute() {
 			
@@ -446,7 +446,7 @@ public class Salesdata extends AsyncTask<String, String, String>{
 	Context context;
 		public Salesdata(Context context2) {
 			context= context2;
-			spf=context.getSharedPreferences(PREFS_NAME, 0);
+			spf=context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 
 		protected void onPreExecute() {
@@ -568,7 +568,7 @@ public class Salesdata extends AsyncTask<String, String, String>{
 				Context context;
 				public Regiondata(Context ctx){
 					context=ctx;
-					spf=context.getSharedPreferences(PREFS_NAME, 0);
+					spf=context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				}
 				protected void onPreExecute() {
 					

@@ -127,7 +127,7 @@ public class Oneclass {
 		
 		public Salesdata(Context mContext2) {
 			this.mContext2 = mContext2;
-			spf = mContext2.getSharedPreferences(PREFS_NAME, 0);
+			spf = mContext2.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 		
 		@Override
@@ -327,7 +327,7 @@ new Attendancedata(mContext3).execute();
 		
 		public Attendancedata(Context mContext2) {
 			this.mContext2 = mContext2;
-			spf = mContext2.getSharedPreferences(PREFS_NAME, 0);
+			spf = mContext2.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 		@Override
 		protected void onPreExecute() {
@@ -427,7 +427,7 @@ new Attendancedata(mContext3).execute();
 		
 		public Statusdata(Context mContext1) {
 			this.mContext1 = mContext1;
-			spf = mContext1.getSharedPreferences(PREFS_NAME, 0);
+			spf = mContext1.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 
 		@Override

@@ -33,7 +33,7 @@ public class PackageUpdate extends BroadcastReceiver {
         isAppupdated = true;
         Log.v("APPupdated", "yes");
         spf = context.getSharedPreferences(
-                PREFS_NAME, 0);
+                PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spf.edit();
         // apply() writes to disk in the background. The stored flag remains after the process
         // ends, while the static flag does not.

@@ -54,8 +54,8 @@ public class Registration extends AppCompatActivity {
 		setContentView(R.layout.registration);
 
 		dbh=new DatabaseHelper(this);
-		firebase_pref = getSharedPreferences("stemmanager_fcm", 0);
-		spf = getSharedPreferences(PREFS_NAME, 0);
+		firebase_pref = getSharedPreferences("stemmanager_fcm", MODE_PRIVATE);
+		spf = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		utils=new Utility(this);
 		edt_fname=(EditText)findViewById(R.id.edtfname);
 		edt_lname=(EditText)findViewById(R.id.edtlname);

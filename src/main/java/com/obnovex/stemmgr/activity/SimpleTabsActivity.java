@@ -56,7 +56,7 @@ public class SimpleTabsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_simple_tabs);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        spf = getSharedPreferences(PREFS_NAME, 0);
+        spf = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         dbh = new DatabaseHelper(this);
 
         fragmentlist.add(new OneFragment());

@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
         appname.setText(R.string.app_name);
         setContentView(appname);
 
-        SharedPreferences spf = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences spf = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         if (spf.getString("jobrole", "NA").equals("Accounts")) {
             startActivity(new Intent(this, AccountsActivity.class));
         } else if (new Utility(this).isinterneton()) {

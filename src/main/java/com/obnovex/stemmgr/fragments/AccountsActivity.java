@@ -40,7 +40,7 @@ public class AccountsActivity extends Activity {
 		wv_salesreport_accontant.getSettings().setJavaScriptEnabled(true);
 		wv_salesreport_accontant.setWebViewClient(new myWebClient());
 		wv_salesreport_accontant.setWebChromeClient(new WebChromeClient());
-		spf = getSharedPreferences(PREFS_NAME, 0);
+		spf = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		loginreplay_status = spf.getString("sharedreply", "null");
 		Log.v("loginreplay_status", loginreplay_status);

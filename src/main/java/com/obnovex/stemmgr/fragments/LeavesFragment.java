@@ -109,7 +109,7 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 		selectall_layout   =  (LinearLayout)view.findViewById(R.id.layout_selectall);
 		
 		// If the key is absent this is the literal string "null", not a null reference.
-		loginreplay_leaves = getActivity().getSharedPreferences(PREFS_NAME, 0).getString("sharedreply", "null");
+		loginreplay_leaves = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString("sharedreply", "null");
 		Log.v("loginreplay_leaves", loginreplay_leaves);
 		
 		dbh = new DatabaseHelper(getActivity());
@@ -835,10 +835,10 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 		 
 		 public boolean checkinternet(){
 					ConnectivityManager conMgr = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-					// Indices 0 and 1 are the mobile and Wi-Fi network types. The method returns
-					// true when either one is connected and false in every other case.
+					// The method returns true when the mobile or the Wi-Fi network is connected and
+					// false in every other case.
 					// A device without a mobile radio (or without Wi-Fi) has no info for that type.
-					NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+					NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 					if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
 							|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 						return true;

@@ -141,8 +141,7 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
         notinstall_img = (ImageView) view.findViewById(R.id.imgnotinstalledmembers);
         onleave_img = (ImageView) view.findViewById(R.id.imgonleave);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        spf = getActivity().getSharedPreferences(PREFS_NAME, 0);
+        spf = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spf.edit();
 
         // Both keys are removed every time this view is created, so values stored earlier do not
@@ -587,7 +586,7 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
         ConnectivityManager connection = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // A device without a mobile radio (or without Wi-Fi) has no info for that type.
-        NetworkInfo mobile = connection.getNetworkInfo(0), wifi = connection.getNetworkInfo(1);
+        NetworkInfo mobile = connection.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connection.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 
             return true;

@@ -146,7 +146,7 @@ public class TwoFragment extends Fragment implements SimpleTabsActivity.InvokeFr
 		wv_sales.getSettings().setJavaScriptEnabled(true);
 		wv_sales.setWebViewClient(new myWebClient());
 		wv_sales.setWebChromeClient(new WebChromeClient());
-		spf = getActivity().getSharedPreferences(PREFS_NAME, 0);
+		spf = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		loginreplay_status = spf.getString("sharedreply", "null");
 		Log.v("loginreplay_status", loginreplay_status);

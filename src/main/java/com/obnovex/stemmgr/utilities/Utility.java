@@ -54,7 +54,7 @@ public class Utility {
     public Utility(Context con) {
         this.context = con;
         firebase_pref=context.getSharedPreferences("stemmanager_fcm",Context.MODE_PRIVATE);
-        spf = con.getSharedPreferences(PREFS_NAME, 0);
+        spf = con.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         dbh=new DatabaseHelper(context);
     }
 
@@ -63,7 +63,7 @@ public class Utility {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // A device without a mobile radio (or without Wi-Fi) has no info for that type.
-        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
                 || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
