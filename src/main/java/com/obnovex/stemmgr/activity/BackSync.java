@@ -561,11 +561,11 @@ NodeList nl = doc.getElementsByTagName("sup");
 
 
 												if (endList.size() > 0) {
-													Address obj = endList.get(0);
-													for (int x = 0; x <= obj.getMaxAddressLineIndex(); x++) {
+													Address address = endList.get(0);
+													for (int x = 0; x <= address.getMaxAddressLineIndex(); x++) {
 														// Each address line is followed by a comma, so the
 														// joined text always ends with one.
-														sb.append(obj.getAddressLine(x)).append(",");
+														sb.append(address.getAddressLine(x)).append(",");
 													}
 													// drop the last address component
 													String[] endListarray = sb.toString().split(",");

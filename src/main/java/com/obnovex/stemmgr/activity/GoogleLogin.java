@@ -686,9 +686,9 @@ public class GoogleLogin extends AppCompatActivity implements GoogleApiClient.On
                                                     addresses = geocoder.getFromLocation(Double.parseDouble(latitude), Double.parseDouble(longitude), 1);
                                                     if (addresses.size() > 0) {
                                                         // join all address lines, then drop the last part
-                                                        Address addresseaaa = addresses.get(0);
-                                                        for (int i1 = 0; i1 <= addresseaaa.getMaxAddressLineIndex(); i1++) {
-                                                            sb.append(addresseaaa.getAddressLine(i1)).append(",");
+                                                        Address address = addresses.get(0);
+                                                        for (int i1 = 0; i1 <= address.getMaxAddressLineIndex(); i1++) {
+                                                            sb.append(address.getAddressLine(i1)).append(",");
                                                         }
                                                         String[] parts = sb.toString().split(",");
                                                         int totaldata = parts.length - 1;

@@ -135,7 +135,7 @@ public class Utility {
             } catch (Exception e) {
                 err_status = 1;
 
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
             return null;
         }
