@@ -42,7 +42,6 @@ public class PackageUpdate extends BroadcastReceiver {
 
         dbh = new DatabaseHelper(context);
         utils = new Utility(context);
-        spf.getString("log", "disable").equals("enable");
     }
 
 }

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
 
-import java.util.Calendar;
-
 public class DatePickerFragment extends DialogFragment {
 
     DatePickerDialog.OnDateSetListener ondateSet;
@@ -34,10 +32,8 @@ public class DatePickerFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Calendar.getInstance();
         DatePickerDialog dpDialog = new DatePickerDialog(getActivity(),
                 ondateSet, year, month, day);
-        dpDialog.getDatePicker();
 
         return dpDialog;
     }
