@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -21,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnovex.stemmgr.R;
+import com.obnovex.stemmgr.utilities.Utility;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -180,24 +179,7 @@ public class Company_login extends AppCompatActivity{
     protected boolean checkinternet()
     //check network connection
     {
-        final ConnectivityManager conMgr =  (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-        final android.net.NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        final android.net.NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-
-
-
-        // A device without a mobile radio (or without Wi-Fi) has no info for that type.
-        if ((wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) || (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED))
-        {
-
-            return true;
-        }
-        else if ((wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) || (mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED))
-        {
-
-            return false;
-        }
-        return false;
+        return new Utility(this).isinterneton();
     } // End of checkinternet()
 
 

@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -29,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obnovex.stemmgr.R;
+import com.obnovex.stemmgr.utilities.Utility;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -756,19 +755,7 @@ public class Dealeritems extends AppCompatActivity {
      * state returns false.
      */
     protected boolean checkinternet() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // A device without a mobile radio (or without Wi-Fi) has no info for that type.
-        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)//if there is internet
-                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
-            return true;
-        } else if ((mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED)
-                ||
-
-                (wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED)) {
-            return false;
-        }
-        return false;
+        return new Utility(this).isinterneton();
     }
 
 }

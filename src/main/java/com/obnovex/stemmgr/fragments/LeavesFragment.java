@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -834,22 +832,9 @@ public class LeavesFragment extends Fragment implements SimpleTabsActivity.Invok
 		 
 		 
 		 public boolean checkinternet(){
-					ConnectivityManager conMgr = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 					// The method returns true when the mobile or the Wi-Fi network is connected and
 					// false in every other case.
-					// A device without a mobile radio (or without Wi-Fi) has no info for that type.
-					NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-					if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
-							|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
-						return true;
-					}
-					 else if (
-							 (mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED)
-								|| (wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED))
-				    {
-						 return false;
-				    }
-				   return false;
+					return utils.isinterneton();
 				}
 
 

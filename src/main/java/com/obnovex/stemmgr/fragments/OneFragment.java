@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -25,6 +23,7 @@ import android.widget.Toast;
 import com.obnovex.stemmgr.R;
 import com.obnovex.stemmgr.activity.DatabaseHelper;
 import com.obnovex.stemmgr.activity.SimpleTabsActivity;
+import com.obnovex.stemmgr.utilities.Utility;
 
 import java.util.ArrayList;
 
@@ -578,23 +577,12 @@ public class OneFragment extends Fragment implements SimpleTabsActivity.InvokeFr
     }
 
     /**
-     * Returns true only when the mobile network (type 0) or Wi-Fi (type 1) reports CONNECTED.
+     * Returns true only when the mobile network or Wi-Fi reports CONNECTED.
      */
     protected boolean checkinternet() {
 
         // getActivity() must be non-null, so the fragment has to be attached when this runs.
-        ConnectivityManager connection = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-
-        // A device without a mobile radio (or without Wi-Fi) has no info for that type.
-        NetworkInfo mobile = connection.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connection.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
-
-            return true;
-        } else if ((mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED)) {
-               return false;
-        }
-
-        return false;
+        return new Utility(getActivity()).isinterneton();
     }
     /**
      * Builds one row per index across the nine parallel lists. It reads the lists directly and
