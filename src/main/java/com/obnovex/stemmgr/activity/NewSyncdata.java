@@ -129,7 +129,6 @@ String currenttime;
 			// here.
 			if(err_status==100){
 				Log.v("srinu", "test");
-							// A duration of 1 is Toast.LENGTH_LONG.
 							Toast.makeText(context, "Your authorisation cancelled, Contact admin", Toast.LENGTH_LONG).show();
 							Intent divIntent = new Intent(context, SimpleTabsActivity.class);
 							context.startActivity(divIntent);
